@@ -1,0 +1,6 @@
+package rallatix.droid_app.freecfm;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
