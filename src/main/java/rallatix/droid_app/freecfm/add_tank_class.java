@@ -617,17 +617,17 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 			ImageView icon = (ImageView) row.findViewById(R.id.icon);
 			// The icon is picked by comparing the shown text with the localized fuel names. A name
 			// matching none keeps the row layout's own icon.
-			if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[0]))) {
+			if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[0]))) {
 				icon.setImageResource(R.drawable.petrol);
-			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[1]))) {
+			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[1]))) {
 				icon.setImageResource(R.drawable.diesel);
-			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[2]))) {
+			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[2]))) {
 				icon.setImageResource(R.drawable.lpg);
-			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[3]))) {
+			} else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[3]))) {
 				icon.setImageResource(R.drawable.cng);
-			}  else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[4]))) {
+			}  else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[4]))) {
 				icon.setImageResource(R.drawable.ele);
-			}  else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.names[5]))) {
+			}  else if (avaliableFuels[position].equals(getString(cc.FUEL_NAMES.f[5]))) {
 				icon.setImageResource(R.drawable.oth);
 			}
 			return row;

@@ -48,12 +48,12 @@ public final class cc {
 	
 	public static final class FUEL_NAMES{
 		public static final int[] f={
-			R.string.fuel_gasoline,		
-			R.string.fuel_diesel,
-			R.string.fuel_lpg,		
-			R.string.fuel_cng,		
-			R.string.fuel_electricity,	
-			R.string.fuel_other 
+			R.string.f_ben,		
+			R.string.f_die,
+			R.string.f_lpg,		
+			R.string.f_cng,		
+			R.string.f_ele,	
+			R.string.f_oth 
 		};
 	}
 	
