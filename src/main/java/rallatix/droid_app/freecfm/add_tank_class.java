@@ -172,7 +172,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	    	boolean electric = false ;
 	    	byte[] f_indi = cars_db.GetInstance().GetCar(SelectedCar).GetFuelIndexs();
     		
-	    	if(4 == f_indi[SelectedFuel])
+	    	if(4 == f_indi[fuel])
 	    		electric = true;
 	    	NumberFormat form = new DecimalFormat("0.0");
 	    	// Commas become dots because locales with a decimal comma would format "12,5", which
