@@ -64,6 +64,7 @@ public class ChartDisplay
 		}
 		else
 		{
+			int[] f = car.CalculateFuelIndexes(fuelIndx);
 			for (int i = rec.size() - 1; i >= 0; i--)	// from the oldest record to the newest
 			{
 				car_record r = rec.get(i);
@@ -76,7 +77,10 @@ public class ChartDisplay
 				else if (chartData == cc.CHART_DATA.COST)
 					v.add(r.GetCost());
 				else if (chartData == cc.CHART_DATA.USAGE)
+				{
+					if (i == f[f.length - 1]) continue;		// the oldest record of a fuel has no usage
 					v.add(units.ConvertUsage(electric, r.GetFuelUsage()));
+				}
 				else if (chartData == cc.CHART_DATA.FUEL_PRICE)
 					v.add(r.GetCost() / units.ConvertVolume(electric, r.GetFuelVolume()));
 				else
@@ -167,7 +171,7 @@ public class ChartDisplay
 		{
 			canvas.drawColor(Color.BLACK);
 			paint.setColor(Color.WHITE);
-			canvas.drawText(yLabel, Fctor_10dp, Fctor_10dp * 2, paint);
+			canvas.drawText(yLabel, Left(), Fctor_10dp * 2, paint);
 			if (Values.length == 0) return;
 
 			DecimalFormat form = new DecimalFormat("0.##");
