@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,6 +67,8 @@ public class TankScreensTest extends Screens
 		t = Open(main, add_tank_class.class);
 		Spinner fuels = t.findViewById(R.id.nt_select_fuel_sp);
 		assertEquals(2, fuels.getCount());
+		ImageView icon = fuels.getAdapter().getView(1, null, fuels).findViewById(R.id.icon);
+		assertEquals(R.drawable.ele, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		fuels.setSelection(1);
 		Idle();
 		assertEquals(main.getString(R.string.unit_name_kwh), Text(t, R.id.nt_unit_vol));
@@ -80,9 +84,7 @@ public class TankScreensTest extends Screens
 		// the edit screen shows an electric record in kWh too
 		Click(main, R.id.main_tank_list_but);
 		v_tank_list tl = Open(main, v_tank_list.class);
-		tl.getListView().showContextMenuForChild(tl.getListView().getChildAt(0));
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		Idle();
+		RowMenu(tl, 0, 0);
 		add_tank_class edit = Open(tl, add_tank_class.class);
 		assertEquals("20.0", Text(edit, R.id.nt_liters));
 	}
@@ -146,6 +148,14 @@ public class TankScreensTest extends Screens
 		return Open(main, v_tank_list.class);
 	}
 
+	// the long press menu of a row: 0 edit, 1 delete
+	private static void RowMenu(v_tank_list tl, int row, int item)
+	{
+		tl.getListView().showContextMenuForChild(tl.getListView().getChildAt(row));
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+		Idle();
+	}
+
 	private static String Row(ListView list, int row, int id)
 	{
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
@@ -167,7 +177,7 @@ public class TankScreensTest extends Screens
 		assertEquals("30.00 l   100%", Row(list, 1, R.id.tlrow_liters));
 		assertEquals("30.00 " + new unit().GetCurrencyUnit(), Row(list, 1, R.id.tlrow_cost));
 		assertEquals("", Row(list, 2, R.id.tlrow_milage_diff));
-		assertEquals(R.drawable.petrol, shadowOf(((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.tlrow_img)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.petrol, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.tlrow_img)).getDrawable()).getCreatedFromResId());
 		View note = list.getChildAt(0).findViewById(R.id.tlrow_txt);
 		assertEquals(View.GONE, note.getVisibility());
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -185,10 +195,7 @@ public class TankScreensTest extends Screens
 	{
 		MainActivity main = Main();
 		v_tank_list tl = ListOfThree(main);
-		ListView list = tl.getListView();
-		list.showContextMenuForChild(list.getChildAt(1));
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		Idle();
+		RowMenu(tl, 1, 0);
 		add_tank_class edit = Open(tl, add_tank_class.class);
 		assertEquals(main.getString(R.string.nt_edit_tank), Text(edit, R.id.nt_title_tv));
 		assertEquals("30.0", Text(edit, R.id.nt_liters));
@@ -199,10 +206,7 @@ public class TankScreensTest extends Screens
 		assertEquals(3, cars_db.GetInstance().GetCar(0).GetRecordCount());
 		assertEquals(30f, cars_db.GetInstance().GetCar(0).GetRecord(1).GetFuelVolume(), 0.001);
 
-		list = tl.getListView();
-		list.showContextMenuForChild(list.getChildAt(1));
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		Idle();
+		RowMenu(tl, 1, 0);
 		edit = Open(tl, add_tank_class.class);
 		Type(edit, R.id.nt_liters, "35");
 		Click(edit, R.id.nt_ok);
@@ -217,10 +221,7 @@ public class TankScreensTest extends Screens
 	{
 		MainActivity main = Main();
 		v_tank_list tl = ListOfThree(main);
-		ListView list = tl.getListView();
-		list.showContextMenuForChild(list.getChildAt(0));
-		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		Idle();
+		RowMenu(tl, 0, 1);
 		assertEquals(main.getString(R.string.tl_to_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, cars_db.GetInstance().GetCar(0).GetRecordCount());
