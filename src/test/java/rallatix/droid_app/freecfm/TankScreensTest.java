@@ -48,6 +48,9 @@ public class TankScreensTest extends Screens
 		assertFalse(t.findViewById(R.id.nt_ok).isEnabled());
 		Type(t, R.id.nt_milage, "100");
 		assertTrue(t.findViewById(R.id.nt_ok).isEnabled());
+		Type(t, R.id.nt_liters, "0");
+		assertFalse(t.findViewById(R.id.nt_ok).isEnabled());
+		Type(t, R.id.nt_liters, "10");
 		Type(t, R.id.nt_optional_txt, "first");
 		Click(t, R.id.nt_full_tank);
 		assertEquals(View.VISIBLE, t.tankState_seek.getVisibility());
