@@ -14,6 +14,7 @@ public class DatePickerExt extends DatePickerDialog
 	@Override
 	public void onDateChanged(DatePicker view, int year,int monthOfYear, int dayOfMonth)
 	{
+		super.onDateChanged(view, year, monthOfYear, dayOfMonth);
 		Date now=new Date();
 		// Date counts years from 1900 and months from 0, so the year is shifted by 1900 here and
 		// back by 1900 when snapping to today.

@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     			    	{
     		      	    	Bundle b2 = new Bundle();
     		      	    	b2.putInt("CurrentSelectedCar",cars_db.GetInstance().SelectedCar());
-    		      	    	b2.putInt("CarCount",cars_db.GetInstance().SelectedCar());
+    		      	    	b2.putInt("CarCount",cars_db.GetInstance().GetCarOnList());
     		      	    	b2.putSerializable("Units", Units);
     		      	    	Intent i2=new Intent(MainActivity.this, v_stats.class);
     		      	    	i2.putExtras(b2);
@@ -370,13 +370,14 @@ public class MainActivity extends Activity implements View.OnClickListener
  
     private void TryToStoreInternalData()
     {
-    	// StoreInternalData returns 1 on success, and any other value shows a toast. The demo
-    	// export runs either way.
+    	// StoreInternalData returns 1 on success, and any other value shows a toast, on the UI
+    	// thread since this runs in the write task. The demo export runs either way.
     	if(1!=StoreInternalData())
+			runOnUiThread(new Runnable() { public void run()
 			{
 				Msg.setText(getString(R.string.main_memory_problem));
 				Msg.show();
-			}
+			}});
     	SetDataForFullVersion();
     }
     
@@ -466,7 +467,7 @@ public class MainActivity extends Activity implements View.OnClickListener
      */
     private void SetDataForFullVersion()
     {
-    	SharedPreferences prefs = getSharedPreferences("CFMDemoData", Context.MODE_WORLD_READABLE);
+    	SharedPreferences prefs = getSharedPreferences("CFMDemoData", Context.MODE_PRIVATE);
     	
     	SharedPreferences.Editor editor = prefs.edit();
     	

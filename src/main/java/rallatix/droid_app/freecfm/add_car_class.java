@@ -116,9 +116,9 @@ public class add_car_class extends Activity implements View.OnClickListener {
     {
     	boolean enable = false;
     	String my_str = name_tv.getText().toString();
-    	// OK needs a non-empty name and at least one fuel. For example, "Car" with zero fuels
-    	// keeps OK disabled.
-    	if (my_str.length()>0 && fuel_sum>0) enable=true;
+    	// OK needs a name that is not only spaces, and at least one fuel. For example, "Car" with
+    	// zero fuels keeps OK disabled.
+    	if (my_str.trim().length()>0 && fuel_sum>0) enable=true;
     	add_ok_but.setEnabled(enable);
     }
     

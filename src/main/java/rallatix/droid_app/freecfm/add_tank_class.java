@@ -175,13 +175,15 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	    	if(4 == f_indi[fuel])
 	    		electric = true;
 	    	NumberFormat form = new DecimalFormat("0.0");
+	    	// Volume and cost keep two decimals, as the list shows them, so saving unchanged keeps them.
+	    	NumberFormat form2 = new DecimalFormat("0.00");
 	    	// Commas become dots because locales with a decimal comma would format "12,5", which
 	    	// Float.parseFloat in DataValidate rejects, leaving OK disabled.
 	    	String tmp = form.format(Units.ConvertDistance(InitValues_in_EditMode.GetMilage())).replace(',', '.');
 	    	milage_tv.setText(tmp);
-	    	tmp = form.format(Units.ConvertVolume(electric, InitValues_in_EditMode.GetFuelVolume())).replace(',', '.');
+	    	tmp = form2.format(Units.ConvertVolume(electric, InitValues_in_EditMode.GetFuelVolume())).replace(',', '.');
 	    	liters_tv.setText(tmp);
-	    	tmp = form.format(InitValues_in_EditMode.GetCost()).replace(',', '.');
+	    	tmp = form2.format(InitValues_in_EditMode.GetCost()).replace(',', '.');
 	    	cost_tv.setText(tmp);
 	    	optional_txt_tv.setText(InitValues_in_EditMode.GetTankTxt());
 	    	int fuel_perc = InitValues_in_EditMode.GetTankPercent();
@@ -418,7 +420,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 			if(tmp.length() > 0) {
 				try{
 					Cost = Float.parseFloat(tmp);
-				} catch(NumberFormatException nfe){ Cost = Tanked; }
+				} catch(NumberFormatException nfe){ Cost = -1; }
 			} else
 				Cost = Tanked;
 			

@@ -464,7 +464,7 @@ public class car_class implements Serializable {
 				if( 0 > milage_dif) milage_dif = 1;
 				ret[indx] = (float) ((fuel_start - fuel_end)/milage_dif);
 				
-				if( ret[indx] < 0) ret[indx] = 0;
+				if( ret[indx] < 0 || 0 == milage_dif) ret[indx] = 0;
 				
 				tank_rec.get(tab[i]).SetFuelUsage(ret[indx]); //If it will negativ than value taken as a minimum value
 				
@@ -832,6 +832,7 @@ public class car_class implements Serializable {
 						
 						
 						MeanFuelUsage[0] = (float)(fuel[0] / mil_dif);
+						if( 0 == mil_dif ) MeanFuelUsage[0] = 0;
 						
 					}
 				}
@@ -859,6 +860,7 @@ public class car_class implements Serializable {
 						
 						
 						MeanFuelUsage[1] = (float)(fuel[1] / mil_dif);
+						if( 0 == mil_dif ) MeanFuelUsage[1] = 0;
 						
 					}
 				}
@@ -871,7 +873,7 @@ public class car_class implements Serializable {
 			else
 			{
 				MeanFuelUsage[0] = 0.0f;
-				MeanFuelUsage[1] = 1.0f;
+				MeanFuelUsage[1] = 0.0f;
 			}
 			
 	}

@@ -8,8 +8,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -141,6 +143,7 @@ public class internal_data_class implements Serializable{
 							oos.close();
 							}
 				} catch (IOException e) {
+					ret = 0;
 			}
 
 			try {
@@ -186,8 +189,7 @@ public class internal_data_class implements Serializable{
 				oos.close();
 				
 				fos = new FileOutputStream(rm);
-				oos = new ObjectOutputStream(fos);
-				oos.writeObject(readMe);
+				fos.write(readMe.getBytes());
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -229,7 +231,17 @@ public class internal_data_class implements Serializable{
 				
 				
 				
-				ois = new ObjectInputStream(fis);
+				// The file may come from anyone, so only the classes a backup holds are read:
+				// this app's own, dates, lists and arrays, whose elements are checked in turn.
+				ois = new ObjectInputStream(fis){
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						String n = desc.getName();
+						if(!n.startsWith("rallatix.droid_app.freecfm.") && !n.startsWith("[") && !n.equals("java.util.Date") && !n.equals("java.util.ArrayList"))
+							throw new InvalidClassException(n, "not in a backup copy");
+						return super.resolveClass(desc);
+					}
+				};
 				internal_data_class input = (internal_data_class)ois.readObject();
 				CarCount = input.CarCount;
 				CarSelected = input.CarSelected;
@@ -280,9 +292,9 @@ public class internal_data_class implements Serializable{
 				File sdCard = Environment.getExternalStorageDirectory();
 				File dir = new File(sdCard.getAbsolutePath() + "/CFM_COPY");
 				final File file = new File(dir, "copy.cfm");
-				new FileInputStream(file);
+				new FileInputStream(file).close();
 				return 1;
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				return 0;
 			}

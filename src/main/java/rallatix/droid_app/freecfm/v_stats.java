@@ -244,7 +244,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 
 		    public void onFinish() 
 		    {
-		    	// Restarting here keeps the tick loop going without end.
+		    	// Restarting here keeps the tick loop going until onDestroy cancels it.
 		    	ConsoleTimer.start();
 		    }
 
@@ -253,6 +253,13 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 		
 		 // start
 		 ChartSelector.setSelection(0);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		ConsoleTimer.cancel();
 	}
 	
 	/**

@@ -149,6 +149,8 @@ public class v_tank_list extends ListActivity {
 			switch (which){
 			case DialogInterface.BUTTON_POSITIVE:
 				cars_db.GetInstance().GetCar(SelectedCar).DeleteRecord(SelectedID);
+				// The rows below move up one, and their expanded flags with them.
+				System.arraycopy(ExpandedView, SelectedID + 1, ExpandedView, SelectedID, ExpandedView.length - SelectedID - 1);
 				// Cleared here because UpdateList skips clearing when the car has no records left.
 				// Without this, deleting the last record would leave its row on screen.
 				m_adapter.clear();
@@ -230,6 +232,7 @@ public class v_tank_list extends ListActivity {
 	    		b.putSerializable("units", Units);
 	    		i = new Intent(this, v_menu_options.class);
 	    		i.putExtras(b);
+	    		currentPosition = this.getListView().getFirstVisiblePosition();
 	    		startActivityForResult(i, 122);
 	    		break;
     	}

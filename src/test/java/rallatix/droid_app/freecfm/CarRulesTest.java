@@ -82,6 +82,18 @@ public class CarRulesTest
 	}
 
 	@Test
+	public void UsageNeedsTwoRecordsOfTheFuelAndADistance()
+	{
+		car_class car = Car(true, false, true, false, false, false);
+		Add(car, 0, 1, 1, 50, 100, 1000, 100);
+		assertEquals(0, car.GetMeanFuelUsage(1), 0);	// one record
+		Add(car, 0, 2, 1, 30, 60, 1000, 100);	// the same mileage
+		assertEquals(0, car.GetRecord(0).GetFuelUsage(), 0);
+		assertEquals(0, car.GetMeanFuelUsage(1), 0);
+		assertEquals(0, car.GetFuelUsageMax(1), 0);
+	}
+
+	@Test
 	public void PricesAndSumsArePerFuel()
 	{
 		car_class car = Car(true, false, true, false, false, false);

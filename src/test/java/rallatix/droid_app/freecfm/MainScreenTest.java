@@ -1,13 +1,21 @@
 package rallatix.droid_app.freecfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.widget.RadioButton;
 
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends Screens
@@ -16,6 +24,7 @@ public class MainScreenTest extends Screens
 	public void SavedDataComesBackOnTheNextLaunch()
 	{
 		MainActivity main = Main();
+		main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;	// as Android 7 on, which refuses world-readable files
 		NewCar(main, "Golf", R.id.addc_ben);
 		FillUp(main, "40", "1000", "80", 0, 0, 0);
 		shadowOf(main).clickMenuItem(R.id.opt_opt);
@@ -41,6 +50,26 @@ public class MainScreenTest extends Screens
 		opt = Open(again, v_menu_options.class);
 		assertTrue(((RadioButton) opt.findViewById(R.id.opt_radio_mil)).isChecked());
 		assertEquals("EUR", Text(opt, R.id.opt_currency));
+	}
+
+	@Test
+	public void FailedSaveIsShownFromTheScreensThread() throws Exception
+	{
+		MainActivity main = Main();
+		File data = new File(main.getFilesDir(), "InternDataCFM");
+		data.delete();
+		data.mkdir();	// the data file can't be written
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		shadowOf(main).clickMenuItem(R.id.opt_opt);
+		v_menu_options opt = Open(main, v_menu_options.class);
+		Click(opt, R.id.opt_ok);
+		shadowOf(main).receiveResult(opt.getIntent(), shadowOf(opt).getResultCode(), shadowOf(opt).getResultIntent());
+		worker.shutdown();
+		assertTrue(worker.awaitTermination(5, TimeUnit.SECONDS));
+		assertNull(ShadowToast.getLatestToast());	// the worker leaves the toast alone
+		Idle();
+		assertEquals(main.getString(R.string.main_memory_problem), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StatsScreenTest extends Screens
 {
@@ -123,5 +125,22 @@ public class StatsScreenTest extends Screens
 		assertEquals("Golf", Text(st, R.id.stat_tv1));
 		st.onBackPressed();
 		assertTrue(st.isFinishing());
+	}
+
+	@Test
+	public void LeavingTheScreenStopsTheConsoleTimer()
+	{
+		MainActivity main = Main();
+		NewCar(main, "Golf", R.id.addc_ben);
+		FillUp(main, "40", "1000", "80", 2024, 0, 10);
+		FillUp(main, "30", "1500", "66", 2024, 1, 10);
+		Click(main, R.id.main_stats_but);
+		ActivityController<v_stats> st = Robolectric.buildActivity(v_stats.class, shadowOf(main).getNextStartedActivity()).setup();
+		((Spinner) st.get().findViewById(R.id.stat_chartSelect_spinner)).setSelection(3);	// its tick writes the console
+		Idle();
+		st.pause().stop().destroy();
+		Type(st.get(), R.id.stat_tv1, "");
+		Tick();
+		assertEquals("", Text(st.get(), R.id.stat_tv1));
 	}
 }

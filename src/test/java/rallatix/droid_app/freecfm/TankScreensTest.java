@@ -89,7 +89,7 @@ public class TankScreensTest extends Screens
 		v_tank_list tl = Open(main, v_tank_list.class);
 		RowMenu(tl, 0, 0);
 		add_tank_class edit = Open(tl, add_tank_class.class);
-		assertEquals("20.0", Text(edit, R.id.nt_liters));
+		assertEquals("20.00", Text(edit, R.id.nt_liters));
 	}
 
 	@Test
@@ -201,7 +201,7 @@ public class TankScreensTest extends Screens
 		RowMenu(tl, 1, 0);
 		add_tank_class edit = Open(tl, add_tank_class.class);
 		assertEquals(main.getString(R.string.nt_edit_tank), Text(edit, R.id.nt_title_tv));
-		assertEquals("30.0", Text(edit, R.id.nt_liters));
+		assertEquals("30.00", Text(edit, R.id.nt_liters));
 		assertEquals("1500.0", Text(edit, R.id.nt_milage));
 		assertEquals(2, cars_db.GetInstance().GetCar(0).GetRecordCount());
 		edit.onBackPressed();
@@ -217,6 +217,20 @@ public class TankScreensTest extends Screens
 		assertEquals(3, cars_db.GetInstance().GetCar(0).GetRecordCount());
 		assertEquals(35f, cars_db.GetInstance().GetCar(0).GetRecord(1).GetFuelVolume(), 0.001);
 		assertEquals("35.00 l   100%", Row(tl.getListView(), 1, R.id.tlrow_liters));
+
+		// two decimals stay when a record is saved unchanged
+		RowMenu(tl, 0, 0);
+		edit = Open(tl, add_tank_class.class);
+		Type(edit, R.id.nt_liters, "45.25");
+		Type(edit, R.id.nt_cost, "90.45");
+		Click(edit, R.id.nt_ok);
+		Back(tl, edit);
+		RowMenu(tl, 0, 0);
+		edit = Open(tl, add_tank_class.class);
+		Click(edit, R.id.nt_ok);
+		Back(tl, edit);
+		assertEquals(45.25f, cars_db.GetInstance().GetCar(0).GetRecord(0).GetFuelVolume(), 0.0001);
+		assertEquals(90.45f, cars_db.GetInstance().GetCar(0).GetRecord(0).GetCost(), 0.0001);
 	}
 
 	@Test
