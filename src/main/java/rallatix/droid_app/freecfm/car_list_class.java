@@ -29,6 +29,7 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 	private int CarsNb;
 	private int SelectedCar;
 	private boolean AddedCar;
+	private boolean ChangedCar;
 	private final int[] radio_ids = {
 			101,102,103,104,105,106};
 	unit Units;
@@ -174,6 +175,7 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 					SelectedCar=0;
 					CarsNb--;
 					FillCarList();
+					ChangedCar = true;
 					Intent i = new Intent();
 					Bundle b = new Bundle();
 					b.putInt("SelectedCarID", SelectedCar);
@@ -227,6 +229,7 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 					AddedCar = true;
 				}
 				FillCarList();
+				ChangedCar = true;
 				Intent i = new Intent();
 				Bundle b = new Bundle();
 				b.putInt("SelectedCarID", SelectedCar);
@@ -248,10 +251,11 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
         	Bundle bun = new Bundle();
 			bun.putInt("SelectedCarID", SelectedCar);
 			bun.putInt("CarsCount", CarsNb);
+			bun.putBoolean("NewCar", AddedCar);
 			bun.putSerializable("newUnits", Units);
 			Intent intent = new Intent(this, v_menu_options.class);
 			intent.putExtras(bun);
-			setResult(RESULT_CANCELED, intent);
+			setResult(ChangedCar ? RESULT_OK : RESULT_CANCELED, intent);
 			FillCarList();
 			break;
 		}

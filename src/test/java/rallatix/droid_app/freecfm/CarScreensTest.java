@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -41,6 +42,30 @@ public class CarScreensTest extends Screens
 		Back(main, list);
 		assertEquals(0, cars_db.GetInstance().SelectedCar());
 		assertEquals(main.getString(R.string.main_sel_car) + "  Golf", Text(main, R.id.main_car_name));
+	}
+
+	@Test
+	public void OptionsKeepTheCarChangeResult()
+	{
+		MainActivity main = Main();
+		Click(main, R.id.m_car_list_but);
+		car_list_class list = Open(main, car_list_class.class);
+		Click(list, R.id.cl_add_car);
+		add_car_class add = Open(list, add_car_class.class);
+		Type(add, R.id.addc_name, "Golf");
+		Click(add, R.id.addc_ben);
+		Click(add, R.id.addc_ok);
+		Back(list, add);
+		shadowOf(list).clickMenuItem(R.id.opt_opt);
+		Back(list, Open(list, v_menu_options.class));
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertTrue(shadowOf(list).getResultIntent().getBooleanExtra("NewCar", false));
+		Click(list, R.id.cl_delete_car);
+		Answer(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(list).clickMenuItem(R.id.opt_opt);
+		Back(list, Open(list, v_menu_options.class));
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals(0, shadowOf(list).getResultIntent().getIntExtra("CarsCount", -1));
 	}
 
 	@Test
