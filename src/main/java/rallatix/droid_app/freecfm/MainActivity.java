@@ -176,9 +176,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     				b.putSerializable("Units", Units);
     				Intent i=new Intent(MainActivity.this, car_list_class.class);
     		    	i.putExtras(b);
-    		    	// Request codes 77, 2, 3, 4 and 122 choose the branch in onActivityResult. The
-    		    	// about screen (121) has no branch there.
-    		    	startActivityForResult(i,77);
+    		    	// The cc.vi request codes choose the branch in onActivityResult. The about screen
+    		    	// has no branch there.
+    		    	startActivityForResult(i,cc.vi.car_list);
     			break; 
     			case R.id.m_add_tank_but: //addtank
     				if(cars_db.GetInstance().GetCarOnList()>0) 
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    			
     		    			Intent i1=new Intent(MainActivity.this, add_tank_class.class);
     		    			i1.putExtras(b1);
-    		    	        startActivityForResult(i1,2);
+    		    	        startActivityForResult(i1,cc.vi.add_tank);
     		    		}
     		    		else
     		    		{
@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         					b4.putSerializable("Units", Units);
         					Intent i4=new Intent(MainActivity.this, v_tank_list.class);
         					i4.putExtras(b4);
-    			    		startActivityForResult(i4,3);
+    			    		startActivityForResult(i4,cc.vi.tank_list);
     					}
         				else
         				{  
@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		      	    	b2.putSerializable("Units", Units);
     		      	    	Intent i2=new Intent(MainActivity.this, v_stats.class);
     		      	    	i2.putExtras(b2);
-    					    startActivityForResult(i2,4);	
+    					    startActivityForResult(i2,cc.vi.stats);	
     			    	}
     				    else
     				    {  
@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         // Every branch reads "newUnits" from the result. It falls back to the stored units and
         // then to defaults, so Units is never null afterwards. The result is then saved in the
         // background.
-        if(77==requestCode)//car list
+        if(cc.vi.car_list==requestCode)//car list
         {
         	OnResultCarList(resultCode,data);
         	UpdateCarNameOnLayout();
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         	InternalData.Units=Units;
             new WriteInternalDataTask().execute("a");
         }
-        else if(122==requestCode)//options
+        else if(cc.vi.options==requestCode)//options
         {
         	// Only the options screen checks the result code. The other branches read data without
         	// checking it.
@@ -326,7 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         		UpdateCarNameOnLayout();
         	}
         }
-        else if(2==requestCode) //add tank
+        else if(cc.vi.add_tank==requestCode) //add tank
         {
         	Units=(unit)data.getExtras().getSerializable("newUnits");
         	if(Units==null)
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         	InternalData.Units=Units;
         	new WriteInternalDataTask().execute("a");
         }
-        else if(3==requestCode) //tank list
+        else if(cc.vi.tank_list==requestCode) //tank list
         {
         	Units=(unit)data.getExtras().getSerializable("newUnits");
             if(Units==null)
@@ -352,7 +352,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         	InternalData.Units=Units;
         	new WriteInternalDataTask().execute("a");
         }
-        else if(4==requestCode)	//stats
+        else if(cc.vi.stats==requestCode)	//stats
         {
         	Bundle b=data.getExtras();
         	Units=(unit)b.getSerializable("newUnits");
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				
 				Intent i=new Intent(MainActivity.this, v_menu_options.class);
 		    	i.putExtras(b);
-		    	startActivityForResult(i,122);
+		    	startActivityForResult(i,cc.vi.options);
 		    	break;
             case R.id.opt_about:
             	Bundle b2 = new Bundle();
@@ -453,7 +453,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				
 				Intent i2=new Intent(MainActivity.this, v_menu_about.class);
 				i2.putExtras(b2);
-		    	startActivityForResult(i2,121);
+		    	startActivityForResult(i2,cc.vi.about);
                 break;
     	}
     	// Returns false even after an item has been handled.

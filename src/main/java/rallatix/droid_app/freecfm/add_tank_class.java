@@ -192,7 +192,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	    		FullTank_cb.setChecked(false);
 	    		 //create new seek bar 
 	    		tankState_seek = new SeekBar(getApplicationContext()) ; 
-	    		tankState_seek.setId(111);
+	    		tankState_seek.setId(cc.vi.TankStateSeekBar);
 	    		tankState_seek.setMax(10);
 	    		// Integer division rounds down to a bar step: 75% shows as step 7, which is 70% if
 	    		// saved unchanged.
@@ -205,7 +205,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	    		FullTank_cb.setChecked(true);
 	    		//create new seek bar 
 				tankState_seek = new SeekBar(getApplicationContext()) ; 
-				tankState_seek.setId(111);
+				tankState_seek.setId(cc.vi.TankStateSeekBar);
 				tankState_seek.setMax(10);
 				tankState_seek.setProgress(Tank_perc);
 				LinLayout.addView(tankState_seek);
@@ -233,7 +233,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 			FullTank_cb.setChecked(true);
 			//create new seek bar 
 			tankState_seek = new SeekBar(getApplicationContext()) ; 
-			tankState_seek.setId(111);
+			tankState_seek.setId(cc.vi.TankStateSeekBar);
 			tankState_seek.setMax(10);
 			tankState_seek.setProgress(Tank_perc);
 			LinLayout.addView(tankState_seek);
@@ -304,8 +304,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.nt_date_but:  
-			// 11 must match the case in onCreateDialog.
-			showDialog(11);
+			showDialog(cc.vi.date_dialog);
 			break;
 		case R.id.nt_full_tank:
 			TankPercentBarUpdate();
@@ -341,7 +340,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	@Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 11:
+            case cc.vi.date_dialog:
                 // Adds 1900 back because the picker takes full years.
                 return new DatePickerExt(this,pDateSetListener,SelectedDate.getYear()+1900, SelectedDate.getMonth(), SelectedDate.getDate());
         }
@@ -547,7 +546,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(122 == requestCode){//options
+		if(cc.vi.options == requestCode){//options
 			Bundle b = data.getExtras();
 			boolean DATA_IMPURT = b.getBoolean("IMPORT");
 			if (RESULT_OK == resultCode) {
@@ -584,13 +583,13 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	            b.putSerializable("units", Units);
 	            Intent i = new Intent(this, v_menu_options.class);
 	            i.putExtras(b);
-	            startActivityForResult(i, 122);
+	            startActivityForResult(i, cc.vi.options);
 	            break;
 	        case R.id.opt_about:
 	        	b = new Bundle();
 				i = new Intent(this, v_menu_about.class);
 				i.putExtras(b);
-				startActivityForResult(i, 121);
+				startActivityForResult(i, cc.vi.about);
 	        default:
 	            break;
 	    }

@@ -366,9 +366,8 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    {
 	        super.onActivityResult(requestCode, resultCode, data);
 
-	        // 122 is the request code used for the options screen. Results for 121 are ignored
-	        // here.
-	        if ( 122 == requestCode ) 
+	        // Results of the about screen are ignored here.
+	        if ( cc.vi.options == requestCode ) 
 	        {
 	            if ( RESULT_OK == resultCode )
 	            {
@@ -646,7 +645,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    				Bundle b = new Bundle();
 	        			Intent i = new Intent( this, v_menu_about.class );
 	        		    i.putExtras(b);
-	        			startActivityForResult(i, 121);	
+	        			startActivityForResult(i, cc.vi.about);	
 	    			}
 	    		break;
 	    	case R.id.opt_opt:
@@ -657,7 +656,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    				b.putSerializable("units", Units);
 	    				Intent i = new Intent( this, v_menu_options.class );
 	        		    i.putExtras(b);
-	        			startActivityForResult(i, 122);	
+	        			startActivityForResult(i, cc.vi.options);	
 				}
     		break;
 	    }

@@ -129,9 +129,9 @@ public class v_tank_list extends ListActivity {
 				i.putExtras(b);
 				// remove the original record; it is added back if the edit does not succeed
 				cars_db.GetInstance().GetCar(SelectedCar).DeleteRecord(SelectedID);
-				// Request code 22 is handled in onActivityResult, which puts the record back
+				// cc.vi.edit_tank is handled in onActivityResult, which puts the record back
 				// unless the edit returns RESULT_OK.
-				startActivityForResult(i, 22);
+				startActivityForResult(i, cc.vi.edit_tank);
 				break;
 			case R.id.tl_menu_delete:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -167,7 +167,7 @@ public class v_tank_list extends ListActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(22 == requestCode){
+		if(cc.vi.edit_tank == requestCode){
 			// Units are read for every result code, so the edit screen must always return
 			// "newUnits".
 			Units = (unit)data.getExtras().getSerializable("newUnits");
@@ -190,7 +190,7 @@ public class v_tank_list extends ListActivity {
 			UpdateList();
 			
 			this.getListView().setSelection(currentPosition);
-		} else if(122 == requestCode){
+		} else if(cc.vi.options == requestCode){
 			if(Activity.RESULT_OK == resultCode){
 				Units = (unit)data.getExtras().getSerializable("newUnits");
 				m_adapter.clear();
@@ -225,7 +225,7 @@ public class v_tank_list extends ListActivity {
 	    		b = new Bundle();
 	    		i = new Intent(this, v_menu_about.class);
 	    		i.putExtras(b);
-	    		startActivityForResult(i, 121);
+	    		startActivityForResult(i, cc.vi.about);
 	    		break;
 	    	case R.id.opt_opt:
 	    		b = new Bundle();
@@ -233,7 +233,7 @@ public class v_tank_list extends ListActivity {
 	    		i = new Intent(this, v_menu_options.class);
 	    		i.putExtras(b);
 	    		currentPosition = this.getListView().getFirstVisiblePosition();
-	    		startActivityForResult(i, 122);
+	    		startActivityForResult(i, cc.vi.options);
 	    		break;
     	}
     	// Always false, even for the items handled above.
