@@ -91,13 +91,13 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
     	if ( 1 == Car.GetFuelIndexs().length)
     	{
     		Charts = new car_chart[7];
-    		Charts[0] = new car_chart(getString(R.string.st_h_usage), 0, 6, 0, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(0))));
-    	    Charts[1] = new car_chart(getString(R.string.st_h_mil), 0, 1, 0, getString(R.string.st_date), getString(Units.GetDistUnitName()));
-    	    Charts[2] = new car_chart(getString(R.string.st_h_mil_mo), 1, 1, 0, getString(R.string.st_month), getString(Units.GetDistUnitName()));
-    	    Charts[3] = new car_chart(getString(R.string.st_h_tank), 0, 3, 0, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(0))));
-    	    Charts[4] = new car_chart(getString(R.string.st_h_cost), 0, 5, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[5] = new car_chart(getString(R.string.st_h_price), 0, 7, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[6] = new car_chart(getString(R.string.st_h_cash), 1, 8, 0, getString(R.string.st_month), Units.GetCurrencyUnit());
+    		Charts[0] = new car_chart(getString(R.string.st_h_usage), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.USAGE, 0, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(0))));
+    	    Charts[1] = new car_chart(getString(R.string.st_h_mil), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.MILAGE, 0, getString(R.string.st_date), getString(Units.GetDistUnitName()));
+    	    Charts[2] = new car_chart(getString(R.string.st_h_mil_mo), cc.CHART_TYPE.BAR, cc.CHART_DATA.MILAGE, 0, getString(R.string.st_month), getString(Units.GetDistUnitName()));
+    	    Charts[3] = new car_chart(getString(R.string.st_h_tank), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.TANKED, 0, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(0))));
+    	    Charts[4] = new car_chart(getString(R.string.st_h_cost), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.COST, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[5] = new car_chart(getString(R.string.st_h_price), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.FUEL_PRICE, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[6] = new car_chart(getString(R.string.st_h_cash), cc.CHART_TYPE.BAR, cc.CHART_DATA.EXPENSES, 0, getString(R.string.st_month), Units.GetCurrencyUnit());
     	    if (Car.IsElectric(0))
     	    {
     	    	// These are positions in Charts and must follow any change in chart order.
@@ -112,17 +112,17 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
     		Charts = new car_chart[11];
     		String fn0 = getString(Car.GetFuelNames()[0]);
     		String fn1 = getString(Car.GetFuelNames()[1]);
-    		Charts[0] = new car_chart(getString(R.string.st_h2_usage) + " " + fn0, 0, 6,  0, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(0))));
-    		Charts[1] = new car_chart(getString(R.string.st_h2_usage) + " " + fn1, 0, 6,  1, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(1))));
-    		Charts[2] = new car_chart(getString(R.string.st_h_mil), 0, 1, 0, getString(R.string.st_date), getString(Units.GetDistUnitName()));
-    	    Charts[3] = new car_chart(getString(R.string.st_h_mil_mo), 1, 1, 0, getString(R.string.st_month), getString(Units.GetDistUnitName()));
-    	    Charts[4] = new car_chart(getString(R.string.st_h2_tank)+ " " + fn0, 0, 3, 0, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(0))));
-    	    Charts[5] = new car_chart(getString(R.string.st_h2_tank)+ " " + fn1, 0, 3, 1, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(1))));
-    	    Charts[6] = new car_chart(getString(R.string.st_h2_cost)+ " " + fn0, 0, 5, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[7] = new car_chart(getString(R.string.st_h2_cost)+ " " + fn1, 0, 5, 1, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[8] = new car_chart(getString(R.string.st_h2_price)+ " " + fn0, 0, 7, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[9] = new car_chart(getString(R.string.st_h2_price)+ " " + fn1, 0, 7, 1, getString(R.string.st_date), Units.GetCurrencyUnit());
-    	    Charts[10] = new car_chart(getString(R.string.st_h_cash), 1, 8, 0, getString(R.string.st_month), Units.GetCurrencyUnit());
+    		Charts[0] = new car_chart(getString(R.string.st_h2_usage) + " " + fn0, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.USAGE,  0, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(0))));
+    		Charts[1] = new car_chart(getString(R.string.st_h2_usage) + " " + fn1, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.USAGE,  1, getString(R.string.st_date), getString(Units.GetUsageUnitName(Car.IsElectric(1))));
+    		Charts[2] = new car_chart(getString(R.string.st_h_mil), cc.CHART_TYPE.LINEAR, cc.CHART_DATA.MILAGE, 0, getString(R.string.st_date), getString(Units.GetDistUnitName()));
+    	    Charts[3] = new car_chart(getString(R.string.st_h_mil_mo), cc.CHART_TYPE.BAR, cc.CHART_DATA.MILAGE, 0, getString(R.string.st_month), getString(Units.GetDistUnitName()));
+    	    Charts[4] = new car_chart(getString(R.string.st_h2_tank)+ " " + fn0, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.TANKED, 0, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(0))));
+    	    Charts[5] = new car_chart(getString(R.string.st_h2_tank)+ " " + fn1, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.TANKED, 1, getString(R.string.st_date), getString(Units.GetVolumeUnitName(Car.IsElectric(1))));
+    	    Charts[6] = new car_chart(getString(R.string.st_h2_cost)+ " " + fn0, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.COST, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[7] = new car_chart(getString(R.string.st_h2_cost)+ " " + fn1, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.COST, 1, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[8] = new car_chart(getString(R.string.st_h2_price)+ " " + fn0, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.FUEL_PRICE, 0, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[9] = new car_chart(getString(R.string.st_h2_price)+ " " + fn1, cc.CHART_TYPE.LINEAR, cc.CHART_DATA.FUEL_PRICE, 1, getString(R.string.st_date), Units.GetCurrencyUnit());
+    	    Charts[10] = new car_chart(getString(R.string.st_h_cash), cc.CHART_TYPE.BAR, cc.CHART_DATA.EXPENSES, 0, getString(R.string.st_month), Units.GetCurrencyUnit());
     	    // Fuel 0 is tested first. When it is electric, fuel 1's charts are never marked,
     	    // whatever its type.
     	    if (Car.IsElectric(0))
@@ -169,7 +169,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 		Console_Tv1 = (TextView)findViewById(R.id.stat_tv1);
 
 		//init chart
-		Chart = new ChartDisplay(Car, 1, 0, 0, Units, Fctor_10dp, "XXX","YY", false);		
+		Chart = new ChartDisplay(Car, cc.CHART_DATA.MILAGE, cc.CHART_TYPE.LINEAR, 0, Units, Fctor_10dp, "XXX","YY", false);		
 
 		main_layout = (RelativeLayout)findViewById(R.id.stat_rl);
 		ChartView = Chart.Get_ChartView(this);
@@ -195,16 +195,15 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 		    	    // to DateFormat as a date.
 		    	    if (Chart.GetClikedTime() > 0)
 		    	    {
-				    	 // Each data code has its own format. Code 1 is distance with no decimals,
-				    	 // 6 is usage, 5 is cost, 7 is price per volume unit (all with two
-				    	 // decimals), and 3 is volume with one decimal.
-				    	 if (Chart.GetConsoloInfoType() == 1)
+				    	 // Each data code has its own format: distance with no decimals, usage,
+				    	 // cost and price per volume unit with two decimals, and volume with one.
+				    	 if (Chart.GetConsoloInfoType() == cc.CHART_DATA.MILAGE)
 				    	 {
 				    		 DecimalFormat form = new DecimalFormat("0");	
 				    		 Console_Tv1.setText("     " + DateFormat.getDateInstance().format(Chart.GetClikedTime()) + "  :  " + form.format(Chart.GetClikedData()) + " " + res.getString(Units.GetDistUnitName()));
 				    	 }
 				    	 else
-				    		 if (Chart.GetConsoloInfoType() == 6)
+				    		 if (Chart.GetConsoloInfoType() == cc.CHART_DATA.USAGE)
 						    	 {
 						    		 DecimalFormat form = new DecimalFormat("0.00");	
 						    		 // isElectricFuelChart picks the electric or fuel unit name
@@ -212,29 +211,29 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 						    		 Console_Tv1.setText("     " + DateFormat.getDateInstance().format(Chart.GetClikedTime()) + "  :  " + form.format(Chart.GetClikedData()) + " " + res.getString(Units.GetUsageUnitName(isElectricFuelChart)));
 						    	 }
 					    	 else
-					    		 if (Chart.GetConsoloInfoType() == 5)
+					    		 if (Chart.GetConsoloInfoType() == cc.CHART_DATA.COST)
 							    	 {
 							    		 DecimalFormat form = new DecimalFormat("0.00");	
 							    		 Console_Tv1.setText("     " + DateFormat.getDateInstance().format(Chart.GetClikedTime()) + "  :  " + form.format(Chart.GetClikedData()) + " " + Units.GetCurrencyUnit());
 							    	 }
 						    	 else
-						    		 if (Chart.GetConsoloInfoType() == 7)
+						    		 if (Chart.GetConsoloInfoType() == cc.CHART_DATA.FUEL_PRICE)
 								    	 {
 								    		 DecimalFormat form = new DecimalFormat("0.00");	
 								    		 Console_Tv1.setText("     " + DateFormat.getDateInstance().format(Chart.GetClikedTime()) + "  :  " + form.format(Chart.GetClikedData()) + " " + Units.GetCurrencyUnit() + "/" + res.getString(Units.GetVolumeUnitName(isElectricFuelChart)));
 								    	 }
 							    	 else
-							    		 if (Chart.GetConsoloInfoType() == 3)
+							    		 if (Chart.GetConsoloInfoType() == cc.CHART_DATA.TANKED)
 									    	 {
 									    		 DecimalFormat form = new DecimalFormat("0.0");
 									    		 Console_Tv1.setText("     " + DateFormat.getDateInstance().format(Chart.GetClikedTime()) + "  :  " + form.format(Chart.GetClikedData()) + " " + res.getString(Units.GetVolumeUnitName(isElectricFuelChart)));
 									    	 }
 		    	    }
 				 // Negative codes stand for a fixed message rather than a tapped value.
-				 if (Chart.GetConsoloInfoType() == -1)
+				 if (Chart.GetConsoloInfoType() == -cc.CHART_DATA.MILAGE)
 					 Console_Tv1.setText(getString(R.string.st_est_milage_mo));
 				 else
-		    		 if (Chart.GetConsoloInfoType() == -8)
+		    		 if (Chart.GetConsoloInfoType() == -cc.CHART_DATA.EXPENSES)
 		    			 Console_Tv1.setText(getString(R.string.st_total_mo));
 			    	 else
 			    		 if (Chart.GetConsoloInfoType() == -222)
