@@ -418,8 +418,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		InternalData.SetCarCount(cars_db.GetInstance().GetCarOnList());
 
     	Context cont=getApplicationContext();
-    	// Only car 0 is handed to InternalData before writing.
-    	for(int c=0;c<1;c++)
+    	// The cars are handed to InternalData before writing.
+    	for(int c=0;c<cc.max_car_count;c++)
     	{
     		InternalData.AddCar(c, cars_db.GetInstance().GetCar(c));
     	}

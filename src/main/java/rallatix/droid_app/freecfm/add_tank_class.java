@@ -172,7 +172,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	    	boolean electric = false ;
 	    	byte[] f_indi = cars_db.GetInstance().GetCar(SelectedCar).GetFuelIndexs();
     		
-	    	if(4 == f_indi[fuel])
+	    	if(cc.fuel_index.ele == f_indi[fuel])
 	    		electric = true;
 	    	NumberFormat form = new DecimalFormat("0.0");
 	    	// Volume and cost keep two decimals, as the list shows them, so saving unchanged keeps them.
@@ -261,9 +261,9 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 			}
 			byte[] f_indi = cars_db.GetInstance().GetCar(SelectedCar).GetFuelIndexs();
 			float tanked_convert ;
-			// Index 4 marks the electric type. Its amount is stored as entered, while fuel volumes
+			// An electric amount is stored as entered, while fuel volumes
 			// are converted to the standard unit first.
-			if(4 != f_indi[SelectedFuel]){
+			if(cc.fuel_index.ele != f_indi[SelectedFuel]){
 				tanked_convert = Units.StandardVolume(Tanked);
 			}else {
 				tanked_convert = Tanked;
@@ -351,7 +351,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 		boolean electric = false;
 		byte[] f_indi = cars_db.GetInstance().GetCar(SelectedCar).GetFuelIndexs();
 		// if electric tipe set electric unit and label
-		if(4 == f_indi[SelectedFuel]){ // electric tipe
+		if(cc.fuel_index.ele == f_indi[SelectedFuel]){ // electric tipe
 			tanked_txt.setText(getString(R.string.nt_tanked_e));
 			electric = true;
 			UnitVol_tv.setTextSize(18); //we need smaller letters

@@ -48,16 +48,16 @@ public class car_class implements Serializable {
 		sum = 0;
 		
 		CarName = name;
-		fuels = new boolean[6];
-		MeanFuelUsage = new float[2];
-		TankVolume = new float[2];
+		fuels = new boolean[cc.fuel_types_count];
+		MeanFuelUsage = new float[cc.max_fuel_types_for_car];
+		TankVolume = new float[cc.max_fuel_types_for_car];
 		
 		
         // Only an array of exactly six entries is taken, and it is not copied, so clearing extra
         // fuels below also changes the caller's array. Any other length leaves all fuels off.
-        if( 6 == f.length ) fuels = f;
+        if( cc.fuel_types_count == f.length ) fuels = f;
 	    
-	    for(int i = 0; i < 6; i++)  
+	    for(int i = 0; i < cc.fuel_types_count; i++)  
 	     {
 	    	if( true == fuels[i] ) sum++;	
 	     }
@@ -65,10 +65,10 @@ public class car_class implements Serializable {
 	    fuels_count = sum;
 	
 	    //only two fuels are supported, drop the highest ones
-	    if(fuels_count > 2) 
+	    if(fuels_count > cc.max_fuel_types_for_car) 
 	    {
 	    	// Slots 0, 1 and 4 set leaves 0 and 1.
-	    	for(int i = 5; fuels_count > 2; i--)
+	    	for(int i = 5; fuels_count > cc.max_fuel_types_for_car; i--)
 	    	{
 	    		if( fuels[i] )
 	    		{
@@ -91,12 +91,12 @@ public class car_class implements Serializable {
 	public car_class()
 	{
 		CarName = "No Name";
-		fuels = new boolean[6];
-		MeanFuelUsage = new float[2];
-		TankVolume = new float[2];
+		fuels = new boolean[cc.fuel_types_count];
+		MeanFuelUsage = new float[cc.max_fuel_types_for_car];
+		TankVolume = new float[cc.max_fuel_types_for_car];
 		
 		
-        for(int i = 0; i < 6;  i++) fuels[i] = false;
+        for(int i = 0; i < cc.fuel_types_count;  i++) fuels[i] = false;
 	    
 	   
 	    MeanFuelUsage[0] = MeanFuelUsage[1] = 0.0f;
@@ -247,7 +247,7 @@ public class car_class implements Serializable {
 	 	ret = new byte[fuels_count];
 		indx = 0;
 		
-		for(i = 0; i < 6; i++)
+		for(i = 0; i < cc.fuel_types_count; i++)
 		{
 			if(true == fuels[i])
 			{
@@ -262,7 +262,7 @@ public class car_class implements Serializable {
 	{
 		boolean ret = false;
 		
-		if(i < 6)
+		if(i < cc.fuel_types_count)
 		{
 			ret = fuels[i];
 		}
@@ -280,7 +280,7 @@ public class car_class implements Serializable {
 		
 			if(i < q.length)
 			{
-				if ( 4 == q[i] ){
+				if ( cc.fuel_index.ele == q[i] ){
 					return true;
 				} 
 			}

@@ -104,7 +104,7 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 			finish();
 			break;
 		case R.id.cl_add_car:
-			if(1>CarsNb){
+			if(cc.max_car_count>CarsNb){
 				Bundle bun = new Bundle();
 				bun.putInt("empty", 0);
 				Intent intent = new Intent(this, add_car_class.class);

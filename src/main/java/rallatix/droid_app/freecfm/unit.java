@@ -18,8 +18,7 @@ public class unit implements Serializable{
 	private String reserved_4;
 	
 	/**
-	 * These codes are also written as literals 0..4 by v_menu_options. The numbers must stay in
-	 * step.
+	 * v_menu_options writes these codes as cc.UNITS_INDXS. The numbers must stay in step.
 	 */
 	private final byte KM=0;
 	private final byte MIL=1;

@@ -50,13 +50,13 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
         if (Units==null) Units=new unit();
         
         // A result is set up front so that leaving without OK still returns the unchanged units
-        // with IMPORT false. Code 0 equals RESULT_CANCELED.
+        // with IMPORT false.
         Bundle bun = new Bundle();
         bun.putSerializable("newUnits", Units);
         bun.putBoolean("IMPORT", false);
         Intent intent = new Intent(v_menu_options.this, v_menu_options.class);
         intent.putExtras(bun);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         
         imported = false;
         
@@ -156,7 +156,7 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
 
 	// Any distance code other than 0 selects miles. Volume and usage codes outside their ranges
 	// leave those groups unchecked.
-	if (Units.GetDisUnit()==0) {
+	if (Units.GetDisUnit()==cc.UNITS_INDXS.KM) {
 		Radio  = (RadioButton) findViewById(R.id.opt_radio_km);
 		Radio.setChecked(true);
 	}
@@ -164,36 +164,36 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
 		Radio  = (RadioButton) findViewById(R.id.opt_radio_mil);
 		Radio.setChecked(true);}
 		Radio.requestFocus();
-		if (Units.GetVolUnit()==0) {
+		if (Units.GetVolUnit()==cc.UNITS_INDXS.LIT) {
 			Radio  = (RadioButton) findViewById(R.id.opt_l);
 			Radio.setChecked(true);
 		}
-		else if (2==Units.GetVolUnit()) {
+		else if (cc.UNITS_INDXS.GALUK==Units.GetVolUnit()) {
 			Radio   = (RadioButton) findViewById(R.id.opt_galuk);
 			Radio.setChecked(true);
 		}
-		else if (1 ==Units.GetVolUnit()) {
+		else if (cc.UNITS_INDXS.GALUS ==Units.GetVolUnit()) {
 			Radio   = (RadioButton) findViewById(R.id.opt_galus);
 			Radio.setChecked(true);
 		}
 	
-	    if (2 ==Units.GetUsageUnit()) {
+	    if (cc.UNITS_INDXS.KML ==Units.GetUsageUnit()) {
 	       Radio = (RadioButton) findViewById(R.id.opt_kml);
 	       Radio.setChecked(true);
 	   }
-	   else if (1 ==Units.GetUsageUnit()) {
+	   else if (cc.UNITS_INDXS.LKM ==Units.GetUsageUnit()) {
 		   Radio  = (RadioButton) findViewById(R.id.opt_lkm);
 		   Radio.setChecked(true);
 	   }
-	   else if (Units.GetUsageUnit()==0) {
+	   else if (Units.GetUsageUnit()==cc.UNITS_INDXS.L100KM) {
 		   Radio  = (RadioButton) findViewById(R.id.opt_l100km);
 		   Radio.setChecked(true);
 	   }
-	   else if (4 ==Units.GetUsageUnit()) {
+	   else if (cc.UNITS_INDXS.MPGUK ==Units.GetUsageUnit()) {
 		   Radio  = (RadioButton) findViewById(R.id.opt_mpguk);
 		   Radio.setChecked(true);
 	   }
-	   else if (3 ==Units.GetUsageUnit()) {
+	   else if (cc.UNITS_INDXS.MPGUS ==Units.GetUsageUnit()) {
 		   Radio  = (RadioButton) findViewById(R.id.opt_mpgus);
 		   Radio.setChecked(true);
 	   }
@@ -296,8 +296,8 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
 		if ( R.id.opt_dist_group==group.getId()) {
 		
 			switch (checkedId) {
-			case R.id.opt_radio_km: Units.SetDisUnit((byte) 0); break;
-			case R.id.opt_radio_mil: Units.SetDisUnit((byte) 1); break;
+			case R.id.opt_radio_km: Units.SetDisUnit(cc.UNITS_INDXS.KM); break;
+			case R.id.opt_radio_mil: Units.SetDisUnit(cc.UNITS_INDXS.MIL); break;
 			default: 
 				break;
 			}
@@ -307,9 +307,9 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
 			if ( R.id.opt_vaolume_group==group.getId()) {
 			
 				switch (checkedId) {
-				case R.id.opt_l: Units.SetVolUnit((byte) 0); break;
-				case R.id.opt_galus: Units.SetVolUnit((byte) 1); break;
-				case R.id.opt_galuk: Units.SetVolUnit((byte) 2); break;
+				case R.id.opt_l: Units.SetVolUnit(cc.UNITS_INDXS.LIT); break;
+				case R.id.opt_galus: Units.SetVolUnit(cc.UNITS_INDXS.GALUS); break;
+				case R.id.opt_galuk: Units.SetVolUnit(cc.UNITS_INDXS.GALUK); break;
 				default: 
 					break;
 				}
@@ -318,11 +318,11 @@ public class v_menu_options extends Activity implements View.OnClickListener, Ra
 			else
 				if ( R.id.opt_usage_group==group.getId()) {
 				switch (checkedId) {
-				case R.id.opt_l100km: Units.SetUsageUnit((byte) 0); break;
-				case R.id.opt_lkm: Units.SetUsageUnit((byte) 1); break;
-				case R.id.opt_kml: Units.SetUsageUnit((byte) 2); break;
-				case R.id.opt_mpgus: Units.SetUsageUnit((byte) 3); break;
-				case R.id.opt_mpguk: Units.SetUsageUnit((byte) 4); break;
+				case R.id.opt_l100km: Units.SetUsageUnit(cc.UNITS_INDXS.L100KM); break;
+				case R.id.opt_lkm: Units.SetUsageUnit(cc.UNITS_INDXS.LKM); break;
+				case R.id.opt_kml: Units.SetUsageUnit(cc.UNITS_INDXS.KML); break;
+				case R.id.opt_mpgus: Units.SetUsageUnit(cc.UNITS_INDXS.MPGUS); break;
+				case R.id.opt_mpguk: Units.SetUsageUnit(cc.UNITS_INDXS.MPGUK); break;
 				default: 
 					break;
 				}

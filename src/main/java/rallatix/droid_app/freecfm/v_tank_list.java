@@ -321,23 +321,23 @@ public class v_tank_list extends ListActivity {
                     	   byte ft = v_tank_list.this.record_list.get(position).GetFuelIndex();
                     	   // fuel type index: petrol, diesel, LPG, CNG, electric, other
                     	   switch (ft) {
-						case 0:
+						case cc.fuel_index.ben:
 							img.setImageResource(R.drawable.petrol);
 							break;
-						case 1:
+						case cc.fuel_index.dies:
 							img.setImageResource(R.drawable.diesel);
 							break;
-						case 2:
+						case cc.fuel_index.lpg:
 							img.setImageResource(R.drawable.lpg);
 							break;
-						case 3:
+						case cc.fuel_index.cng:
 							img.setImageResource(R.drawable.cng);
 							break;
-						case 4:
+						case cc.fuel_index.ele:
 							img.setImageResource(R.drawable.ele);
 							isElectric = true;
 							break;
-						case 5:
+						case cc.fuel_index.oth:
 							img.setImageResource(R.drawable.oth);
 							break;
 						}
