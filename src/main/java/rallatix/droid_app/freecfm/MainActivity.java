@@ -417,13 +417,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     	InternalData.SetCarSelected(cars_db.GetInstance().SelectedCar());
 		InternalData.SetCarCount(cars_db.GetInstance().GetCarOnList());
 
-    	Context cont=getApplicationContext();
     	// The cars are handed to InternalData before writing.
     	for(int c=0;c<cc.max_car_count;c++)
     	{
     		InternalData.AddCar(c, cars_db.GetInstance().GetCar(c));
     	}
-    	return InternalData.Write_Internal_Data(cont);
+    	return InternalData.Write_Internal_Data(getApplicationContext());
     }
 
 	public boolean onCreateOptionsMenu(Menu menu) 

@@ -153,8 +153,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 		}
 		
 		FuelSelector = (Spinner) findViewById(R.id.nt_select_fuel_sp);
-		MyCustomAdapter ss = new MyCustomAdapter(this,R.layout.spinner_row, avaliableFuels);
-		FuelSelector.setAdapter(ss); 
+		FuelSelector.setAdapter(new MyCustomAdapter(this,R.layout.spinner_row, avaliableFuels));
 		FuelSelector.setOnItemSelectedListener(this);
 		FuelSelector.setSelection(SelectedFuel);
 		UnitCost_tv = (TextView)findViewById(R.id.nt_unit_cost);
@@ -638,8 +637,7 @@ public class add_tank_class extends Activity implements View.OnClickListener,
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int p = progress*10;
-		String s = getString(R.string.nt_not_full) + " " + p + "% " + getString(R.string.nt_not_full_2);
+		String s = getString(R.string.nt_not_full) + " " + progress*10 + "% " + getString(R.string.nt_not_full_2);
 		FullTank_cb.setText(s);
 	}
 	@Override

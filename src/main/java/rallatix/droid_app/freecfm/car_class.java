@@ -155,14 +155,14 @@ public class car_class implements Serializable {
 				}while(true);
 										
 				
-				date_count = (double) ConvertDate(cr.GetDate());
+				date_count = ConvertDate(cr.GetDate());
 			
 					// The record at pos-1 has higher mileage, so the new one must not be dated
 					// after it; the same day passes. Error returns leave the list and all derived
 					// values untouched.
 					if( pos > 0)
 					{
-						date_count2 = (double) ConvertDate(tank_rec.get(pos - 1).GetDate());
+						date_count2 = ConvertDate(tank_rec.get(pos - 1).GetDate());
 					
 						if(date_count > date_count2)
 						{
@@ -172,7 +172,7 @@ public class car_class implements Serializable {
 						
 					if( pos != size ) 
 					{
-						date_count2 = (double) ConvertDate(tank_rec.get(pos).GetDate());
+						date_count2 = ConvertDate(tank_rec.get(pos).GetDate());
 					
 						if(date_count < date_count2)
 						{
@@ -215,7 +215,7 @@ public class car_class implements Serializable {
 	private long ConvertDate(Date d)
 	{
 	// ordering key for a date: year, month, day
-		return (long)(d.getYear() * 385 + d.getMonth() * 32 + d.getDate());
+		return d.getYear() * 385 + d.getMonth() * 32 + d.getDate();
 	}
 
 	public void SetCarName(String name)
@@ -560,7 +560,7 @@ public class car_class implements Serializable {
 		 {
 			 for(int i = 0; i < size; i++)
 			 {
-				 sum += (double) tank_rec.get(tab[i]).GetFuelVolume();
+				 sum += tank_rec.get(tab[i]).GetFuelVolume();
 			 }
 		 }
 							
@@ -580,7 +580,7 @@ public class car_class implements Serializable {
 		 {
 			 for(int i = 0; i < size; i++)
 			 {
-				 sum += (double) tank_rec.get(tab[i]).GetCost();
+				 sum += tank_rec.get(tab[i]).GetCost();
 			 }
 		 }
 	    
@@ -640,18 +640,18 @@ public class car_class implements Serializable {
 				// The capacity estimate is 100 * volume / percent, e.g. 30 L bringing the tank to
 				// 60% gives 50 L. Only records at 50% or more feed the maximum; the fallback value
 				// is from the last record scanned, the oldest.
-				count_to_calc1 =  ((float)(100.0f * (tank_rec.get(i).GetFuelVolume())) / (float)tank_rec.get(i).GetTankPercent());
+				count_to_calc1 =  (100.0f * tank_rec.get(i).GetFuelVolume() / tank_rec.get(i).GetTankPercent());
 					
-				if(tank_rec.get(i).GetTankPercent() >= 50) sum1 = ((float)(100.0f * (tank_rec.get(i).GetFuelVolume())) / (float)tank_rec.get(i).GetTankPercent());
+				if(tank_rec.get(i).GetTankPercent() >= 50) sum1 = (100.0f * tank_rec.get(i).GetFuelVolume() / tank_rec.get(i).GetTankPercent());
 				
 				if(max1 < sum1) max1 = sum1;
 								
 			}
 			if(1 == tank_rec.get(i).GetFuelType() )
 			{
-				count_to_calc2 =  ((float)(100.0f * (tank_rec.get(i).GetFuelVolume())) / (float)tank_rec.get(i).GetTankPercent());
+				count_to_calc2 =  (100.0f * tank_rec.get(i).GetFuelVolume() / tank_rec.get(i).GetTankPercent());
 
-				if(tank_rec.get(i).GetTankPercent() >= 50) sum2 = ((float)(100.0f * (tank_rec.get(i).GetFuelVolume())) / (float)tank_rec.get(i).GetTankPercent());
+				if(tank_rec.get(i).GetTankPercent() >= 50) sum2 = (100.0f * tank_rec.get(i).GetFuelVolume() / tank_rec.get(i).GetTankPercent());
 				
 				if(max2 < sum2) max2 = sum2;
 								
@@ -781,7 +781,7 @@ public class car_class implements Serializable {
 								
 					if( type == 0)
 					{
-						fuel[0] += (double)tank_rec.get(i).GetFuelVolume(); 
+						fuel[0] += tank_rec.get(i).GetFuelVolume(); 
 						
 						if( first_f1 == -1 ) first_f1 = i;
 						last_f1 = i; 	
@@ -790,7 +790,7 @@ public class car_class implements Serializable {
 					{
 						if( 1 == type )
 						{
-							fuel[1] += (double)tank_rec.get(i).GetFuelVolume();
+							fuel[1] += tank_rec.get(i).GetFuelVolume();
 							
 							if( first_f2 == -1 ) first_f2 = i;
 							last_f2 = i;
@@ -812,8 +812,8 @@ public class car_class implements Serializable {
 						mil_dif = tank_rec.get(last_f1).GetMilage() - tank_rec.get(first_f1).GetMilage();
 					
 						if( mil_dif < 0 ) mil_dif = 1;
-						fuel_left_in_tank = (float)(tank_rec.get(fuel1_max_indx).GetTankPercent() * TankVolume[0]/100 - tank_rec.get(fuel1_max_indx).GetFuelVolume());
-						fuel_at_start_in_tank = (float)(tank_rec.get(fuel1_min_indx).GetTankPercent() * TankVolume[0]/100 - tank_rec.get(fuel1_min_indx).GetFuelVolume());
+						fuel_left_in_tank = tank_rec.get(fuel1_max_indx).GetTankPercent() * TankVolume[0]/100 - tank_rec.get(fuel1_max_indx).GetFuelVolume();
+						fuel_at_start_in_tank = tank_rec.get(fuel1_min_indx).GetTankPercent() * TankVolume[0]/100 - tank_rec.get(fuel1_min_indx).GetFuelVolume();
 						
 						if( fuel_left_in_tank < 0 ) fuel_left_in_tank = 0;
 						if( fuel_at_start_in_tank < 0 ) fuel_at_start_in_tank = 0;
@@ -823,10 +823,10 @@ public class car_class implements Serializable {
 						// the level just before the oldest refuel. Example for a 50 L tank: oldest
 						// 20 L to 100% (30 L before), then 35 L, newest 30 L to 80% (10 L before)
 						// gives 85 - 30 - 10 + 30 = 75 L.
-						fuel[0] =  fuel[0] - (double)tank_rec.get(fuel1_max_indx).GetFuelVolume() -fuel_left_in_tank + fuel_at_start_in_tank;  //remove last refueling volume from the sum
+						fuel[0] =  fuel[0] - tank_rec.get(fuel1_max_indx).GetFuelVolume() -fuel_left_in_tank + fuel_at_start_in_tank;  //remove last refueling volume from the sum
 					
 						
-						if(fuel[0] < 0) fuel[0] = fuel[0] - (double)tank_rec.get(fuel1_max_indx).GetFuelVolume() + fuel_at_start_in_tank;
+						if(fuel[0] < 0) fuel[0] = fuel[0] - tank_rec.get(fuel1_max_indx).GetFuelVolume() + fuel_at_start_in_tank;
 						
 						if(fuel[0] < 0) fuel[0] = 0.0d;
 						
@@ -846,15 +846,15 @@ public class car_class implements Serializable {
 						mil_dif = tank_rec.get(last_f2).GetMilage() - tank_rec.get(first_f2).GetMilage();
 					
 						if( mil_dif < 0 ) mil_dif = 1;
-						fuel_left_in_tank = (float)(tank_rec.get(fuel2_max_indx).GetTankPercent() * TankVolume[1]/100 - tank_rec.get(fuel2_max_indx).GetFuelVolume());
-						fuel_at_start_in_tank = (float)(tank_rec.get(fuel2_min_indx).GetTankPercent() * TankVolume[1]/100 - tank_rec.get(fuel2_min_indx).GetFuelVolume());
+						fuel_left_in_tank = tank_rec.get(fuel2_max_indx).GetTankPercent() * TankVolume[1]/100 - tank_rec.get(fuel2_max_indx).GetFuelVolume();
+						fuel_at_start_in_tank = tank_rec.get(fuel2_min_indx).GetTankPercent() * TankVolume[1]/100 - tank_rec.get(fuel2_min_indx).GetFuelVolume();
 						
 						if( fuel_left_in_tank < 0 ) fuel_left_in_tank = 0;
 						if( fuel_at_start_in_tank < 0 ) fuel_at_start_in_tank = 0;
 
-						fuel[1] = fuel[1] - (double)tank_rec.get(fuel2_max_indx).GetFuelVolume() -fuel_left_in_tank + fuel_at_start_in_tank;
+						fuel[1] = fuel[1] - tank_rec.get(fuel2_max_indx).GetFuelVolume() -fuel_left_in_tank + fuel_at_start_in_tank;
 						
-						if(fuel[1] < 0) fuel[1] = fuel[1] - (double)tank_rec.get(fuel2_max_indx).GetFuelVolume() + fuel_at_start_in_tank;
+						if(fuel[1] < 0) fuel[1] = fuel[1] - tank_rec.get(fuel2_max_indx).GetFuelVolume() + fuel_at_start_in_tank;
 						
 						if(fuel[1] < 0) fuel[1] = 0.0d;
 						

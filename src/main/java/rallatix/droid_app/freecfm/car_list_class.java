@@ -222,8 +222,7 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 		switch (requestCode) {
 		case cc.vi.car_add:
 			if(RESULT_OK==resultCode){
-				boolean k = data.getExtras().getBoolean("NewCarAdded");
-				if(k){
+				if(data.getExtras().getBoolean("NewCarAdded")){
 					CarsNb++;
 					SelectedCar = CarsNb-1;
 					AddedCar = true;

@@ -69,7 +69,6 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    // the console.
 	    SelectedCar = b.getInt("CurrentSelectedCar");
 	    Car = (cars_db.GetInstance()).GetCar(SelectedCar);
-	    SelectedCar = b.getInt("CurrentSelectedCar");
 	    Units = (unit) b.getSerializable("Units");
 	    // The result starts as RESULT_CANCELED but still carries the current units under
 	    // "newUnits", so the caller gets units back even if the user just leaves.
@@ -80,7 +79,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
        	setResult(RESULT_CANCELED, intent);	
 	    
        	//dimension factor
-    	Fctor_10dp = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+    	Fctor_10dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 	    
     	
     	// Null means no chart is marked as electric. Otherwise it holds two Charts indexes, a
@@ -427,9 +426,9 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	private View GetStatisticsView()
 	{
 			// get dates of the first and the last record
-			car_record rec1 = (car_record)(Car.GetRecords().get(0));
+			car_record rec1 = Car.GetRecords().get(0);
 			Date date1 = rec1.GetDate();
-			rec1 = (car_record)(Car.GetRecords().get(Car.GetRecordCount()-1));
+			rec1 = Car.GetRecords().get(Car.GetRecordCount()-1);
 			Date date2 = rec1.GetDate();
 					
 						
@@ -459,7 +458,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    	// Two decimals for usage, tank and total volume.
 	    	NumberFormat form = new DecimalFormat("0.00");	
 	    	byte [] fuel_indexes = Car.GetFuelIndexs();
-	    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_usage) + " " + getString(cc.FUEL_NAMES.f[(int) fuel_indexes[0]]) ));
+	    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_usage) + " " + getString(cc.FUEL_NAMES.f[fuel_indexes[0]]) ));
 	    	if ( 1 < lenf1)
 	    	{	 	
 		    	ll_main.addView(AddStatisticEntry(getString(R.string.st_s_mean), form.format(Units.ConvertUsage(electric1, Car.GetMeanFuelUsage(0))) + " " + res.getString(Units.GetUsageUnitName(electric1))));
@@ -484,7 +483,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    	{
 	    		electric2 = Car.IsElectric(1);
 	    		lenf2 = Car.CalculateFuelIndexes(1).length; 
-		    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_usage) + " " + getString(cc.FUEL_NAMES.f[(int) fuel_indexes[1]]) ));
+		    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_usage) + " " + getString(cc.FUEL_NAMES.f[fuel_indexes[1]]) ));
 		    	if ( 1 <lenf2)
 		    	{	
 			    	ll_main.addView(AddStatisticEntry(getString(R.string.st_s_mean), form.format(Units.ConvertUsage( electric2, Car.GetMeanFuelUsage(1))) + " " + res.getString(Units.GetUsageUnitName(electric2))));
@@ -517,7 +516,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 	    	{
 	    		double sum1 = Car.GetCostSum(0);
 	    		float [] prc1 = Car.GetFuelPrice(0);
-		    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[(int) fuel_indexes[0]])));
+		    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[fuel_indexes[0]])));
 		    	if ( lenf1 > 0)
 		    	{
 		    		ll_main.addView(AddStatisticEntry(getString(R.string.st_s_costs_all), form.format( sum1) + " " + Units.GetCurrencyUnitName() ));
@@ -542,7 +541,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 		    		// perc so the two always add up to 100. For example, 300 and 700 give 30% and
 		    		// 70%. When both sums are 0, the NaN casts to 0, giving 0% and 100%.
 		    		int perc = (int)(100*sum1/(sum1+sum2));
-	    	    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[(int) fuel_indexes[0]])));
+	    	    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[fuel_indexes[0]])));
 					if ( lenf1 > 0)
 					{
 						ll_main.addView(AddStatisticEntry(getString(R.string.st_s_costs_all), form.format( sum1) + " " + Units.GetCurrencyUnitName() + " - " + perc+ "%"));
@@ -553,7 +552,7 @@ public class v_stats extends Activity implements AdapterView.OnItemSelectedListe
 					else
 						ll_main.addView(AddStatisticEntry(getString(R.string.st_no_data), " --- " +  Units.GetCurrencyUnitName()));
 
-			    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[(int) fuel_indexes[1]])));
+			    	ll_main.addView(AddStatisticHeader(getString(R.string.st_s_costs) + " " + getString(cc.FUEL_NAMES.f[fuel_indexes[1]])));
 			    	if ( lenf2 > 0)
 			    	{
 			    		ll_main.addView(AddStatisticEntry(getString(R.string.st_s_costs_all), form.format( sum2) + " " + Units.GetCurrencyUnitName() + " - " + (100-perc)+ "%"));

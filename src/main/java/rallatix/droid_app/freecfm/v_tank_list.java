@@ -93,7 +93,7 @@ public class v_tank_list extends ListActivity {
         	m_adapter.clear();
         	m_adapter.notifyDataSetChanged();
         	for(int i = 0; i< record_list.size();i++){
-        		m_adapter.add((car_record)record_list.get(i));
+        		m_adapter.add(record_list.get(i));
         	}
         }
         m_adapter.notifyDataSetChanged();
@@ -250,16 +250,14 @@ public class v_tank_list extends ListActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle state) {
 		super.onRestoreInstanceState(state);
-		int pos = state.getInt("Position");
-		this.getListView().setSelection(pos);
+		this.getListView().setSelection(state.getInt("Position"));
 	}
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Only the first visible row is kept; onRestoreInstanceState scrolls back to it.
-		int currentPos = this.getListView().getFirstVisiblePosition();
-		outState.putInt("Position", currentPos);
+		outState.putInt("Position", this.getListView().getFirstVisiblePosition());
 	}
 	
     /**
