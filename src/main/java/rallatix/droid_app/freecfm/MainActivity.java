@@ -163,10 +163,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    }
 	}
     
-    public void onClick(View arg0)
+    public void onClick(View v)
     {  
     	if(DataLoaded)
-    		switch(arg0.getId()) 
+    		switch(v.getId()) 
     		{ 
     			case R.id.m_car_list_but: //listcarbutton
     				Msg.cancel(); 

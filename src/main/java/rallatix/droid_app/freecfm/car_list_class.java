@@ -90,8 +90,8 @@ public class car_list_class extends Activity implements RadioGroup.OnCheckedChan
 		}
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()){
+	public void onClick(View v) {
+		switch (v.getId()){
 		case R.id.cl_ok:
 			Intent i = new Intent();
 			Bundle b = new Bundle();
